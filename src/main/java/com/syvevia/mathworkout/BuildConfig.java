@@ -1,0 +1,5 @@
+package com.syvevia.mathworkout;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
