@@ -118,7 +118,7 @@ public class MainScreenActivity extends Activity
 		
 	private String sOperator1;
 	private String sOperator2;
-	private String sQuestionExpression;
+	private String sQuestionExpression = "";
 	private String sQuestionExpression_Baseline;
 	private int nOperand_1;
 	private int nOperand_2;
@@ -1291,9 +1291,8 @@ public class MainScreenActivity extends Activity
 						{
 							if (!bEnterButtonClicked)
 							{// see if more apps clicked.
-								// Only x is tested for More Apps, so taps in this x range also set
-								// the flag on any row.
-								if ((touch_X > 470) &&	(touch_X < 1115))
+								// More Apps is the button at the bottom right, from x 470 and y 1115.
+								if ((touch_X > 470) &&	(touch_Y > 1115))
 								{
 									bMoreAppsButtonClicked=true;
 									invalidate();
