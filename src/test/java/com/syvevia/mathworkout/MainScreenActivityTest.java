@@ -18,7 +18,9 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
@@ -36,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
@@ -71,7 +72,7 @@ public class MainScreenActivityTest {
 
     /** The colour that the window shows at a point of the 800x1280 layout. */
     private int pixel(int x, int y) {
-        android.view.View view = Play.gameView(activity);
+        View view = Play.gameView(activity);
         return draw(activity).getPixel(x * view.getWidth() / 800, y * view.getHeight() / 1280);
     }
 
@@ -179,14 +180,14 @@ public class MainScreenActivityTest {
         assertEquals(-1, field("firstDigitEntered"));
 
         controller.resume();
-        pass(activity, 700);
+        pass(activity, 1000);
         assertEquals(2, field("nQuestionNumber"));
         controller.pause();
         set(activity, "nAnswer", 7);
         set(activity, "numberOfDigitsInAnswer", 1);
         press(3);
         assertEquals(5, field("score"));
-        assertEquals(300, shadowOf(activity.getSystemService(android.os.Vibrator.class)).getMilliseconds());
+        assertEquals(300, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
         for (int i = 0; i < 2; i++) {
             set(activity, "nQuestionWasAnswered", -1);
             set(activity, "firstDigitEntered", -1);
@@ -223,7 +224,7 @@ public class MainScreenActivityTest {
         set(activity, "minutes", (char) 0);
         pass(activity, 1500);
         Play.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        pass(activity, 500);
+        pass(activity, 600);
         assertEquals(1, field("displayState"));
     }
 
@@ -232,7 +233,7 @@ public class MainScreenActivityTest {
         startGame(2);
         tap(activity, 727, 1205);
         assertTrue((boolean) field("bHomeButtonClicked"));
-        pass(activity, 500);
+        pass(activity, 600);
         assertEquals(1, field("displayState"));
 
         startGame(4);

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowVibrator;
 
 /**
  * The start: runs MainScreenActivity in Robolectric, which plays the phone (finger, keys,
@@ -95,7 +97,11 @@ public class Play {
                 tap(activity, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 break;
             case "key":
-                key(activity, KeyEvent.keyCodeFromString("KEYCODE_" + arg));
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
+                if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                    throw new IllegalArgumentException("unknown key: " + arg);
+                }
+                key(activity, code);
                 break;
             case "wait":
                 pass(activity, Long.parseLong(arg));
@@ -149,20 +155,18 @@ public class Play {
         logsShown = ShadowLog.getLogs().size();
         ShadowSoundPool speaker = shadowOf((SoundPool) get(get(activity, "customPlayer"), "soundPool"));
         for (int sound : new int[] {R.raw.beep9, R.raw.startbeep, R.raw.beep0}) {
-            int shown = soundsShown.getOrDefault(sound, 0);
-            for (ShadowSoundPool.Playback playback : speaker.getResourcePlaybacks(sound).subList(shown,
-                    speaker.getResourcePlaybacks(sound).size())) {
+            List<ShadowSoundPool.Playback> played = speaker.getResourcePlaybacks(sound);
+            for (ShadowSoundPool.Playback playback : played.subList(soundsShown.getOrDefault(sound, 0), played.size())) {
                 System.out.println("  sound " + activity.getResources().getResourceEntryName(sound)
                         + " at volume " + playback.leftVolume);
             }
-            soundsShown.put(sound, speaker.getResourcePlaybacks(sound).size());
+            soundsShown.put(sound, played.size());
         }
-        boolean vibratingNow = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
-        if (vibratingNow && !vibrating) {
-            System.out.println("  vibrate " + shadowOf((Vibrator) activity.getSystemService(
-                    Context.VIBRATOR_SERVICE)).getMilliseconds() + " ms");
+        ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
+        if (vibrator.isVibrating() && !vibrating) {
+            System.out.println("  vibrate " + vibrator.getMilliseconds() + " ms");
         }
-        vibrating = vibratingNow;
+        vibrating = vibrator.isVibrating();
         if (activity.isFinishing()) {
             System.out.println("  activity finishing");
         }
