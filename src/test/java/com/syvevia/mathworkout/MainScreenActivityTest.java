@@ -82,6 +82,10 @@ public class MainScreenActivityTest {
 
     private void startGame(int mode) throws Exception {
         tap(activity, 400, MODE_Y[mode]);
+        waitForGame();
+    }
+
+    private void waitForGame() throws Exception {
         for (int i = 0; i < 100 && (int) field("displayState") != 2; i++) {
             pass(activity, 50);
         }
@@ -116,7 +120,7 @@ public class MainScreenActivityTest {
         assertNotEquals(row, pixel(170, MODE_Y[3]));
         pass(activity, 1000);
         assertEquals(11, field("displayState"));
-        startGame(3);
+        waitForGame();
         assertEquals(3, shadowOf(sounds).getResourcePlaybacks(R.raw.startbeep).size());
         assertEquals(0, field("score"));
         assertEquals("01:20", field("sTime"));
