@@ -76,7 +76,7 @@ public class MainScreenActivity extends Activity
 	private Handler mHandler2; 
 	
 	// true while the activity is resumed, the clock only runs then
-	private boolean backgroundThreadProcessing;
+	private volatile boolean backgroundThreadProcessing;
 	
 	String sTime;
 	
@@ -97,7 +97,7 @@ public class MainScreenActivity extends Activity
 	private int nAnswer;
 	private int nQuestionWasAnswered;
 	private int nQuestionNumber;
-	private boolean keepThreadRunning;
+	private volatile boolean keepThreadRunning;
 	
 	// countdown clock
 		private char minutes;
@@ -300,6 +300,8 @@ public class MainScreenActivity extends Activity
 		    @Override
 		    public void onDestroy() {
 		        super.onDestroy();
+		        keepThreadRunning = false;
+		        customPlayer.soundPool.release();
 		    }
 		    
 		    
@@ -479,7 +481,7 @@ public class MainScreenActivity extends Activity
 			// taking fixed incremental numbers
 			nOperand_1 += 5 + rand_1.nextInt(6);
 			nOperand_2 += 2 + rand_2.nextInt(6);
-			nOperand_3 = nOperand_3 - rand_3.nextInt(3) + 1;
+			nOperand_3 = Math.max(0, nOperand_3 - rand_3.nextInt(3) + 1);
 
 			int temp = (nOperand_1 + nOperand_2);
 

@@ -109,6 +109,10 @@ public class MainScreenActivityTest {
         assertTrue(logged("Chartboost", "startWithAppId YOUR_CHARTBOOST_APP_ID"));
         assertTrue(logged("AdMob", "banner loadAd"));
         assertTrue(logged("AdMob", "interstitial loadAd"));
+        Thread loop = (Thread) field("backgroundThread");
+        controller.pause().stop().destroy();
+        loop.join(2000);
+        assertFalse(loop.isAlive());
     }
 
     @Test
@@ -130,7 +134,7 @@ public class MainScreenActivityTest {
     @Test
     public void questionsFitTheirModeAndWiden() throws Exception {
         set(activity, "keepThreadRunning", false);
-        Pattern expression = Pattern.compile("(\\d+) (.) (\\d+)(?: - (-?\\d+))? = ");
+        Pattern expression = Pattern.compile("(\\d+) (.) (\\d+)(?: - (\\d+))? = ");
         for (int mode = 0; mode < 5; mode++) {
             tap(activity, 400, MODE_Y[mode]);
             set(activity, "bEnterButtonClicked", false);
