@@ -147,7 +147,7 @@ public class MainScreenActivity extends Activity
 		Chartboost.onStart(this);		
 		setContentView(R.layout.activity_main_screen);
 		// Implementing an admob ad at a position 
-	    AdView adView = (AdView) this.findViewById(R.id.adView_FlagsPuzzle);
+	    AdView adView = this.findViewById(R.id.adView_FlagsPuzzle);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 		  
@@ -201,7 +201,7 @@ public class MainScreenActivity extends Activity
 			
 			
 			myView = new CustomView(this);
-			Frmlayout = (FrameLayout) findViewById(R.id.frameLayout2);
+			Frmlayout = findViewById(R.id.frameLayout2);
 			
 			//add the myView to the FrameLayout
 			Frmlayout.addView(myView);
